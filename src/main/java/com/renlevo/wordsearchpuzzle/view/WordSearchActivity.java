@@ -153,7 +153,7 @@ public class WordSearchActivity extends AppCompatActivity{
 		{
 			AdMobUtils.setAdsInit();
 
-				// With no network, this press neither shows an ad nor finishes the activity.
+				// With no network, this press finishes the activity without an ad.
 				if(startAppAd.isNetworkAvailable())
 				{
 					final Dialog dialog = new Dialog(this,R.style.AppTheme_FullScreenDialog);
@@ -175,6 +175,10 @@ public class WordSearchActivity extends AppCompatActivity{
 							finish();
 						}
 					},2000);
+				}
+				else
+				{
+					finish();
 				}
 
 		}
@@ -288,9 +292,8 @@ secs = secs % 60;
 timertext.setText("" + mins + ":"
 + String.format("%02d", secs));
 
-// Reposts itself with no delay, so the label refreshes on every pass of the main looper until
-// removeCallbacks is called.
-customHandler.postDelayed(this, 0);
+// Reposts itself every 100 ms, so the label refreshes until removeCallbacks is called.
+customHandler.postDelayed(this, 100);
 }
 };
 	@Override

@@ -96,7 +96,7 @@ public class WordSearchPreferences extends PreferenceActivity implements OnShare
 		{
 			AdMobUtils.setAdsInit1();
 
-			// With no network, this press neither shows an ad nor finishes the activity.
+			// With no network, this press finishes the activity without an ad.
 			if(startAppAd.isNetworkAvailable())
 			{
 				final Dialog dialog = new Dialog(this,R.style.AppTheme_FullScreenDialog);
@@ -116,6 +116,10 @@ public class WordSearchPreferences extends PreferenceActivity implements OnShare
 						finish();
 					}
 				},2000);
+			}
+			else
+			{
+				finish();
 			}
 
 		}

@@ -41,11 +41,10 @@ public class DictionaryFactory {
     private IDictionary getDictionary(DictionaryType type) {
         IDictionary dictionary = null;
         switch(type) {
-            // nextInt(33 - 5 = 28) yields ordinals 0..27, RANDOM through THANKSGIVING.
-            // USAPRESIDENTS to WINTER are never drawn. Ordinal 0 is RANDOM itself, so a draw of 0
-            // recurses and draws again.
+            // Draws over every ordinal. Ordinal 0 is RANDOM itself, so a draw of 0 recurses and
+            // draws again.
             case RANDOM:
-                dictionary = getDictionary(DictionaryType.values()[random.nextInt(DictionaryType.values().length-5)]);
+                dictionary = getDictionary(DictionaryType.values()[random.nextInt(DictionaryType.values().length)]);
                 break;
             case ACTORS:
                 dictionary = new DictionaryStringArray(ctx.getResources().getStringArray(R.array.WORDS_ACTORS));
