@@ -30,6 +30,7 @@ public class WordBoxController {
             TextView view = new TextView(box.getContext());
             view.setText(word);
             view.setTag(word);
+            view.setTextColor(Color.BLACK);
             view.setPadding(12, 4, 12, 4);
             box.addView(view);
             if (wordsFound.contains(word)) {
