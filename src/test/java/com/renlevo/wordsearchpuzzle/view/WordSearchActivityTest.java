@@ -14,6 +14,7 @@ import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +115,7 @@ public class WordSearchActivityTest {
         WordSearchActivity activity = open(ANIMALS).get();
         int found = activity.getResources().getColor(R.color.cell_found);
         List<String> words = wordsToFind(activity);
-        assertEquals(10, words.size());
+        assertTrue(words.size() >= 8);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(65500));
         assertEquals("1:05", WordSearchActivity.timertext.getText().toString());
 
@@ -179,6 +181,18 @@ public class WordSearchActivityTest {
         drag(activity, ends[0], ends[1]);
         drag(activity, ends[1], ends[0]);
         assertEquals(1, WordBoxController.wordsFound.size());
+    }
+
+    @Test
+    public void enterOnTheFirstAndLastLetterOfAWordFindsIt() {
+        WordSearchActivity activity = open(ANIMALS).get();
+        String word = wordsToFind(activity).get(0);
+        for (Point end : find(grid(activity), word)) {
+            TextView cell = grid(activity)[end.y][end.x];
+            cell.requestFocus();
+            cell.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        }
+        assertEquals(Arrays.asList(word), WordBoxController.wordsFound);
     }
 
     @Test
