@@ -60,11 +60,11 @@ public class WordSearchActivityController {
      * Starts a new puzzle for null, or for a saved one of another grid size than the setting.
      */
     public void restoreState(Bundle state) {
-        if (state == null || state.getStringArray("letters").length != getGridSize()) {
+        String[] rows = state == null ? null : state.getStringArray("letters");
+        if (rows == null || rows.length != getGridSize()) {
             newWordSearch();
             return;
         }
-        String[] rows = state.getStringArray("letters");
         letters = new char[rows.length][];
         for (int y = 0; y < rows.length; y++) {
             letters[y] = rows[y].toCharArray();
