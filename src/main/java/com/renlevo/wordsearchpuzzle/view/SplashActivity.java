@@ -48,7 +48,7 @@ public class SplashActivity extends AppCompatActivity {
                     Intent intent = new Intent(SplashActivity.this, MainListActivity.class);
                     intent.putExtra("isPopup", "isPopup");
                     startActivity(intent);
-                    
+                    finish();
                 }
             }
         };

@@ -2,6 +2,7 @@ package com.renlevo.wordsearchpuzzle.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,6 +35,7 @@ public class SplashActivityTest {
         }
         assertNotNull(next);
         assertEquals("isPopup", next.getStringExtra("isPopup"));
+        assertTrue(splash.isFinishing());
 
         Activity list = Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
