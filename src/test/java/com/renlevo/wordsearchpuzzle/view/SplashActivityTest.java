@@ -28,11 +28,10 @@ public class SplashActivityTest {
                 .getLaunchIntentForPackage("com.renlevo.wordsearchpuzzle");
         Activity splash = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        Intent next = null;
-        for (int waited = 0; next == null && waited < 3000; waited += 100) {
+        for (int waited = 0; !splash.isFinishing() && waited < 3000; waited += 100) {
             Thread.sleep(100);
-            next = shadowOf(splash).getNextStartedActivity();
         }
+        Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull(next);
         assertEquals("isPopup", next.getStringExtra("isPopup"));
         assertTrue(splash.isFinishing());
