@@ -108,8 +108,7 @@ public class MainListActivity extends AppCompatActivity {
 		mTitleTextView.setTextSize(20);
 		mTitleTextView.setSingleLine(true);
 
-		TextView textView = (TextView) mCustomView.findViewById(android.R.id.text1);
-		textView.setTextColor(getResources().getColor(R.color.white));
+		mTitleTextView.setTextColor(getResources().getColor(R.color.white));
 		action.setCustomView(mCustomView);
 
 		// The "soundpref" flag is written by SettingActivity when its checkbox changes.

@@ -367,7 +367,7 @@ customHandler.postDelayed(this, 100);
 		this.control.setLetter(null);
 		int gridSize = this.control.getGridSize();
 		
-		TextViewGridController gridManager = (TextViewGridController)this.control.getGridManager();
+		TextViewGridController gridManager = this.control.getGridManager();
 
 		ViewGroup table = (ViewGroup)findViewById(R.id.gridTable);
 
@@ -391,7 +391,7 @@ customHandler.postDelayed(this, 100);
 			Point curr = new Point();
 
 			gridManager.setGridView(new TextView[gridSize][]);
-			TextView[][] textGrid = (TextView[][])gridManager.getGridView();
+			TextView[][] textGrid = gridManager.getGridView();
 
 			TextView[] textRow = null;
 			TextView curTextView = null;
