@@ -149,7 +149,7 @@ public class MainListActivity extends AppCompatActivity {
     {
         // setStatusBarColor and the system-bar flags exist only from API 21. Older devices keep
         // the default status bar.
-        if(Build.VERSION.SDK_INT>=21)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
         {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -131,7 +131,7 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
 
     void setStatusBar(String a)
     {
-        if(Build.VERSION.SDK_INT>=21)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
         {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
