@@ -10,10 +10,10 @@ public class AdMobUtils {
 	
 	private Activity mActivity;
 	public static int ads_count=1;
-	public static int ads_count1=1;
+	public static int prefs_ads_count=1;
 
-	public AdMobUtils(Activity atyActivity) {
-		this.mActivity = atyActivity;
+	public AdMobUtils(Activity activity) {
+		this.mActivity = activity;
 	}
 
 	public static void setAdsCount() {
@@ -23,11 +23,11 @@ public class AdMobUtils {
 		ads_count=1;
 	}
 	
-	public static void setAdsCount1() {
-		ads_count1++;
+	public static void setPrefsAdsCount() {
+		prefs_ads_count++;
 	}
-	public static void setAdsInit1() {
-		ads_count1=1;
+	public static void setPrefsAdsInit() {
+		prefs_ads_count=1;
 	}
 
 }

@@ -94,13 +94,13 @@ public class MainListActivity extends AppCompatActivity {
 		});
 
 		lv = (ListView) findViewById(R.id.listView);
-		lv.setAdapter(new CustomAdapter(this, prgmImages));
+		lv.setAdapter(new CustomAdapter(this, categoryImages));
 
 		ActionBar action = getSupportActionBar();
 		action.setDisplayShowCustomEnabled(true);
 		action.setDisplayShowTitleEnabled(false);
-		ColorDrawable Drawable = new ColorDrawable(Color.parseColor("#3498DB"));
-		action.setBackgroundDrawable(Drawable);
+		ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#3498DB"));
+		action.setBackgroundDrawable(colorDrawable);
 		LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View mCustomView = mInflater.inflate(android.R.layout.simple_list_item_1, null);
 		TextView mTitleTextView = (TextView) mCustomView.findViewById(android.R.id.text1);
@@ -145,7 +145,7 @@ public class MainListActivity extends AppCompatActivity {
 		inflater.inflate(R.menu.detail_tab, menu);
 		return true;
 	}
-    void setStatusBar(String a)
+    void setStatusBar(String color)
     {
         // setStatusBarColor and the system-bar flags exist only from API 21. Older devices keep
         // the default status bar.
@@ -154,7 +154,7 @@ public class MainListActivity extends AppCompatActivity {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(Color.parseColor(a));
+            window.setStatusBarColor(Color.parseColor(color));
         }
     }
 	@Override
@@ -186,9 +186,9 @@ public class MainListActivity extends AppCompatActivity {
 		/**
 		 * The adapter's length is the image array's length, one row per category.
 		 */
-		public CustomAdapter(MainListActivity mainActivity, int[] prgmImages1) {
+		public CustomAdapter(MainListActivity mainActivity, int[] images) {
 			context = mainActivity;
-			imageId = prgmImages1;
+			imageId = images;
 			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
@@ -218,9 +218,9 @@ public class MainListActivity extends AppCompatActivity {
 			// A new row is inflated on every call, and convertView is never reused.
 			Holder holder = new Holder();
 
-			LayoutInflater ac = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+			LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
-			View rowView = ac.inflate(R.layout.category_list, parent, false);
+			View rowView = layoutInflater.inflate(R.layout.category_list, parent, false);
 
 			holder.img = (ImageView) rowView.findViewById(R.id.imageView1);
 			holder.img.setImageResource(imageId[position]);
@@ -230,7 +230,7 @@ public class MainListActivity extends AppCompatActivity {
 				@Override
 				public void onClick(View v) {
 					Intent move = new Intent(MainListActivity.this, WordSearchActivity.class);
-					// position equals the DictionaryType ordinal, because prgmImages follows the
+					// position equals the DictionaryType ordinal, because categoryImages follows the
 					// enum order and row 0 is RANDOM.
 					move.putExtra("category", position);
 
@@ -279,12 +279,12 @@ public class MainListActivity extends AppCompatActivity {
 
 					if (result.equals("0")) {
 						// Only the first entry of "message" is used.
-						JSONObject logoName = arr.getJSONObject(0).getJSONObject("Advertisement");
-						appName = logoName.getString("app_name");
+						JSONObject advertisement = arr.getJSONObject(0).getJSONObject("Advertisement");
+						appName = advertisement.getString("app_name");
 						System.out.println("App name:" + appName);
-						app_desc = logoName.getString("app_desc");
+						app_desc = advertisement.getString("app_desc");
 
-						url = logoName.getString("url");
+						url = advertisement.getString("url");
 
 					}
 
@@ -319,11 +319,11 @@ public class MainListActivity extends AppCompatActivity {
 					@Override
 
 					public void onClick(DialogInterface dialog, int which) {
-						Intent nintent = new Intent(Intent.ACTION_VIEW);
+						Intent intent = new Intent(Intent.ACTION_VIEW);
 
-						nintent.setData(Uri.parse(url));
+						intent.setData(Uri.parse(url));
 
-						startActivity(nintent);
+						startActivity(intent);
 
 					}
 
@@ -355,7 +355,7 @@ public class MainListActivity extends AppCompatActivity {
 	 * There are 33 entries in the same order as DictionaryFactory.DictionaryType, and index 0 is
 	 * the random category.
 	 */
-	public static int[] prgmImages = { R.drawable.random, R.drawable.actors, R.drawable.actresses, R.drawable.animals,
+	public static int[] categoryImages = { R.drawable.random, R.drawable.actors, R.drawable.actresses, R.drawable.animals,
 			R.drawable.basketball, R.drawable.birds, R.drawable.car, R.drawable.chocolate, R.drawable.christmas,
 			R.drawable.christmasgifts, R.drawable.clothing, R.drawable.computer, R.drawable.electronics,
 			R.drawable.emotions, R.drawable.europe_countries, R.drawable.family, R.drawable.fantasy, R.drawable.flowers,

@@ -61,9 +61,9 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
 
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				boolean isOn = (Boolean) newValue;
-				SharedPreferences pres = PreferenceManager.getDefaultSharedPreferences(SettingActivity.this);
+				SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(SettingActivity.this);
 				if (isOn) {
-					SharedPreferences.Editor edit = pres.edit();
+					SharedPreferences.Editor edit = preferences.edit();
 					edit.putBoolean("soundpref", isOn);
 					// commit writes synchronously, so the flag is stored before the service
 					// changes state.
@@ -72,7 +72,7 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
 					i.setClass(SettingActivity.this, MusicService.class);
 					startService(i);
 				} else {
-					SharedPreferences.Editor edit = pres.edit();
+					SharedPreferences.Editor edit = preferences.edit();
 					edit.putBoolean("soundpref", isOn);
 					edit.commit();
 					stopService(new Intent(SettingActivity.this, MusicService.class));
@@ -87,7 +87,7 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
 		prefs.registerOnSharedPreferenceChangeListener(this);
 	}
 
-	public void onSharedPreferenceChanged(SharedPreferences rec, String key) {
+	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		if (getString(R.string.prefs_size).equals(key)) {
 			// do nothing
 		}
@@ -98,22 +98,22 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
 		// Without a network the ad step is skipped and the back press behaves normally.
 		if (startAppAd.isNetworkAvailable()) {
 
-			final Dialog fbDialog = new Dialog(this, R.style.AppTheme_FullScreenDialog);
-			fbDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-			fbDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+			final Dialog dialog = new Dialog(this, R.style.AppTheme_FullScreenDialog);
+			dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+			dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			fbDialog.setContentView(R.layout.dialog);
+			dialog.setContentView(R.layout.dialog);
 			// The full-screen, non-cancelable dialog covers the screen for the 2000 ms before the
 			// ad is shown and the activity finishes.
-			fbDialog.setCancelable(false);
-			fbDialog.show();
+			dialog.setCancelable(false);
+			dialog.show();
 
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					startAppAd.onBackPressed();
-					fbDialog.dismiss();
+					dialog.dismiss();
 					finish();
 				}
 			}, 2000);
@@ -129,14 +129,14 @@ public class SettingActivity extends PreferenceActivity implements SharedPrefere
 		startAppAd.close();
 	}
 
-    void setStatusBar(String a)
+    void setStatusBar(String color)
     {
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
         {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setStatusBarColor(Color.parseColor(a));
+            window.setStatusBarColor(Color.parseColor(color));
         }
     }
 

@@ -13,7 +13,7 @@ import com.renlevo.wordsearchpuzzle.R;
  * Shows a full-screen splash for up to _splashTime milliseconds, then opens MainListActivity.
  */
 public class SplashActivity extends AppCompatActivity {
-	TextView tv1;
+	TextView nameTxt;
     // State read by the thread that keeps the splash screen up
     protected boolean _active = true;
     protected int _splashTime = 1500;
@@ -24,9 +24,9 @@ public class SplashActivity extends AppCompatActivity {
         WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         
-        tv1=(TextView)findViewById(R.id.name_txt);
+        nameTxt=(TextView)findViewById(R.id.name_txt);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/RalewayBold.otf");
-        tv1.setTypeface(typeface);   
+        nameTxt.setTypeface(typeface);   
         
         getSupportActionBar().hide();
          Thread splashThread = new Thread() {

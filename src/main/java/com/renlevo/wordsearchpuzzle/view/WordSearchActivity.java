@@ -59,7 +59,7 @@ public class WordSearchActivity extends AppCompatActivity{
 	public static long timeSwapBuff,timeInMilliseconds, startTime = 0L, updatedTime;
 	private PopupWindow pw;
 	private StartAppAd startAppAd = new StartAppAd(this);
-	public static int w,h,gridw,grish,w1,h1;
+	public static int w,h,gridw,gridh,flipperw,flipperh;
 	public static Animation animFadein;
 	public Handler mHandler =new Handler();
 	public WordSearchActivityController getControl() {
@@ -83,10 +83,10 @@ public class WordSearchActivity extends AppCompatActivity{
 		int pos = intent.getIntExtra("category", 0);
 		timertext=(TextView)findViewById(R.id.timervalue_txt);
 		pause=(ImageView)findViewById(R.id.pause_btn);
-		String s=null;
+		String theme=null;
 		Resources res = getResources();
 		List<String> list = Arrays.asList(res.getStringArray(R.array.categories_list_values));
-		 s=list.get(pos);
+		 theme=list.get(pos);
 		inflater=(LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		popupView = inflater.inflate(R.layout.menu_layout, null,false);
 		startTime = SystemClock.uptimeMillis();
@@ -140,7 +140,7 @@ public class WordSearchActivity extends AppCompatActivity{
 				
 			}
 		});
-	    this.control = new WordSearchActivityController(this,s);
+	    this.control = new WordSearchActivityController(this,theme);
 	    	
 		this.control.restoreState(savedInstanceState);
 	}
@@ -311,11 +311,11 @@ customHandler.postDelayed(this, 100);
 	    h = layout.getHeight();
 	    LinearLayout grid = (LinearLayout)findViewById(R.id.gridTable);
 		gridw = grid.getWidth();
-	    grish = grid.getHeight();
+	    gridh = grid.getHeight();
 	   Log.e("width", " "+w+" "+h);
-	    RelativeLayout layout1 = (RelativeLayout)findViewById(R.id.ViewFlipper);
-		w1 = layout1.getWidth();
-	    h1 = layout1.getHeight();
+	    RelativeLayout flipper = (RelativeLayout)findViewById(R.id.ViewFlipper);
+		flipperw = flipper.getWidth();
+	    flipperh = flipper.getHeight();
 	}
 	@Override
 	protected  void onPause()

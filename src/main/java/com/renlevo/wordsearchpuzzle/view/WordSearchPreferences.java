@@ -52,22 +52,22 @@ public class WordSearchPreferences extends PreferenceActivity implements OnShare
 		@Override
 		public boolean onPreferenceChange(Preference preference, Object newValue) {
 			boolean check = (Boolean) newValue;
-			SharedPreferences sh = PreferenceManager.getDefaultSharedPreferences(WordSearchPreferences.this);
+			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(WordSearchPreferences.this);
 			if(check){
 						
-			    SharedPreferences.Editor et= sh.edit();
-			    et.putBoolean("soundpref", check);
+			    SharedPreferences.Editor editor= preferences.edit();
+			    editor.putBoolean("soundpref", check);
 			    // commit writes synchronously, so the value is stored before the service starts.
-			    et.commit();
+			    editor.commit();
 			    Intent intent = new Intent();
 			   intent.setClass(WordSearchPreferences.this, MusicService.class);
 			   startService(intent);
 			}  
 			else
 			{
-				 SharedPreferences.Editor et= sh.edit();
-				 et.putBoolean("soundpref", check);
-				 et.commit();
+				 SharedPreferences.Editor editor= preferences.edit();
+				 editor.putBoolean("soundpref", check);
+				 editor.commit();
 				 stopService(new Intent(WordSearchPreferences.this,MusicService.class));
 			}
 			
@@ -92,9 +92,9 @@ public class WordSearchPreferences extends PreferenceActivity implements OnShare
 	{
 		// Every second back press, with the counter then reset, may show an interstitial after a
 		// 2000 ms full-screen dialog; other presses close the screen right away.
-		if(AdMobUtils.ads_count1==2)
+		if(AdMobUtils.prefs_ads_count==2)
 		{
-			AdMobUtils.setAdsInit1();
+			AdMobUtils.setPrefsAdsInit();
 
 			// With no network, this press finishes the activity without an ad.
 			if(startAppAd.isNetworkAvailable())
@@ -125,7 +125,7 @@ public class WordSearchPreferences extends PreferenceActivity implements OnShare
 		}
 		else
 		{
-			AdMobUtils.setAdsCount1();
+			AdMobUtils.setPrefsAdsCount();
 			finish();
 		}
 	}

@@ -76,13 +76,13 @@ public class PreferencesTest {
 
     @Test
     public void preferencesBackShowsTheAdEverySecondTime() {
-        AdMobUtils.ads_count1 = 1;
+        AdMobUtils.prefs_ads_count = 1;
         assertTrue(backLeavesAtOnce(Robolectric.setupActivity(WordSearchPreferences.class)));
         assertFalse(backLeavesAtOnce(Robolectric.setupActivity(WordSearchPreferences.class)));
         assertTrue(backLeavesAtOnce(Robolectric.setupActivity(WordSearchPreferences.class)));
         noNetwork();
         assertTrue(backLeavesAtOnce(Robolectric.setupActivity(WordSearchPreferences.class)));
-        assertEquals(1, AdMobUtils.ads_count1);
+        assertEquals(1, AdMobUtils.prefs_ads_count);
     }
 
     @Test

@@ -19,7 +19,7 @@ public class DictionaryFactory {
      */
     public static final int MAX_TRIES = 5;
     /**
-     * The order matters. RANDOM draws by ordinal, and MainListActivity.prgmImages lists one image
+     * The order matters. RANDOM draws by ordinal, and MainListActivity.categoryImages lists one image
      * per constant in this same order.
      */
     public enum DictionaryType{RANDOM,ACTORS,ACTRESSES,ANIMALS,BASKETBALL,BIRDS,WASHINGCAR,CHOCOLATE,CHRISTMAS,CHRISTMAS_GIFT,
